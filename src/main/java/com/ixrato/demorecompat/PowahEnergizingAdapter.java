@@ -40,7 +40,7 @@ import owmii.powah.block.energizing.EnergizingOrbTile;
  *     - 否则 return false，等待下一次调用
  * </pre>
  *
- * <p>槽 0 若已有残留物品，会被误判为已完成，因此 prepare 在槽 0 或所需输入槽非空时直接拒绝。
+ * <p>槽 0 若已有残留物品，会被误判为已完成，因此 prepare 在槽 0 或任一输入槽非空时直接拒绝。
  */
 public class PowahEnergizingAdapter implements PackagedMachineAdapter {
 
@@ -124,14 +124,13 @@ public class PowahEnergizingAdapter implements PackagedMachineAdapter {
             return null;
         }
 
-        // 槽校验：槽 0（输出）、槽 1..N（输入）必须空闲
+        // 槽校验：槽 0（输出）、槽 1..6（输入）必须空闲
         if (!orb.getInventory().getStackInSlot(0).isEmpty()) {
             LOGGER.debug("[Powah适配] prepare: 充能台槽0(输出)有残留 {}, 拒绝", orb.getInventory().getStackInSlot(0));
             return null;
         }
-        // Only the slots about to be filled are checked. With 3 inputs, slots 1 to 3 must be empty
-        // and slots 4 to 6 are not inspected.
-        for (int s = 1; s <= inputs.size(); s++) {
+        // Slots 1 to 6 must all be empty: a leftover would join the recipe and be cleared on completion.
+        for (int s = 1; s <= 6; s++) {
             if (!orb.getInventory().getStackInSlot(s).isEmpty()) {
                 LOGGER.debug("[Powah适配] prepare: 充能台槽 {} 有残留, 拒绝", s);
                 return null;
@@ -210,7 +209,7 @@ public class PowahEnergizingAdapter implements PackagedMachineAdapter {
 
         // 清空充能台全部槽位
         orb.getInventory().clear();
-        // clear() empties every slot, including leftovers above N. A single notification is sent
+        // clear() empties every slot. A single notification is sent
         // through slot 0.
         orb.onSlotChanged(0);
         operation.changed();

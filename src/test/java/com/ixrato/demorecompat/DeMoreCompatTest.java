@@ -134,6 +134,7 @@ class DeMoreCompatTest {
         assertNull(prepare(steel, iron));
         orb.getInventory().clear();
         orb.getInventory().setStackInSlot(2, new ItemStack(GOLD, 1));
+        assertNull(prepare(steel, iron));
         assertNull(prepare(steel, iron, iron));
         assertEquals("[EMPTY, EMPTY, 1 minecraft:gold_ingot, EMPTY, EMPTY, EMPTY, EMPTY]", orb.getInventory().toString());
     }
