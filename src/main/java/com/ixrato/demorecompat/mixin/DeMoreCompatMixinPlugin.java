@@ -72,12 +72,12 @@ public final class DeMoreCompatMixinPlugin implements IMixinConfigPlugin {
     }
 
     @Override
-    public void preApply(String targetClassName, org.objectweb.asm.tree.ClassNode targetClass,
+    public void preApply(String targetClassName, ClassNode targetClass,
             String mixinClassName, IMixinInfo mixinInfo) {
     }
 
     @Override
-    public void postApply(String targetClassName, org.objectweb.asm.tree.ClassNode targetClass,
+    public void postApply(String targetClassName, ClassNode targetClass,
             String mixinClassName, IMixinInfo mixinInfo) {
     }
 
