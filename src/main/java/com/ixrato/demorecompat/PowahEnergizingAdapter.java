@@ -235,8 +235,7 @@ public class PowahEnergizingAdapter implements PackagedMachineAdapter {
         if (counter == null) return ItemStack.EMPTY;
         for (AEKey key : counter.keySet()) {
             if (key instanceof AEItemKey itemKey) {
-                long count = counter.get(key);
-                return itemKey.toStack((int) Math.max(1, count));
+                return itemKey.toStack((int) Math.max(1, counter.get(key)));
             }
         }
         return ItemStack.EMPTY;
@@ -250,8 +249,7 @@ public class PowahEnergizingAdapter implements PackagedMachineAdapter {
         for (GenericStack out : details.getOutputs()) {
             if (out == null) continue;
             if (out.what() instanceof AEItemKey itemKey) {
-                long count = out.amount();
-                return itemKey.toStack((int) Math.max(1, count));
+                return itemKey.toStack((int) Math.max(1, out.amount()));
             }
         }
         return ItemStack.EMPTY;
