@@ -209,8 +209,7 @@ public class PowahEnergizingAdapter implements PackagedMachineAdapter {
 
         // 清空充能台全部槽位
         orb.getInventory().clear();
-        // clear() empties every slot. A single notification is sent
-        // through slot 0.
+        // clear() empties every slot. A single notification is sent through slot 0.
         orb.onSlotChanged(0);
         operation.changed();
         // The change is flagged before completing, so the cleared state is recorded with the
